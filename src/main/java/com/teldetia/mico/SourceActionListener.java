@@ -1,0 +1,20 @@
+package com.teldetia.mico;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event, with its source component, to the main frame.
+ */
+final class SourceActionListener implements ActionListener {
+    final MainFrame mainFrame;
+    
+    SourceActionListener(MainFrame frame) {
+        super();
+        mainFrame = frame;
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        MainFrame.access$2200(mainFrame, event.getSource());
+    }
+}
