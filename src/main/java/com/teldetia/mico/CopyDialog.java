@@ -1,7 +1,6 @@
 package com.teldetia.mico;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -84,27 +83,7 @@ final class CopyDialog extends BaseDialog {
         // All four title labels get the width and height of the largest one, so the value labels
         // line up in one column.
         JLabel[] titles = {titleLabel, prefixTitle, statusTitle, progressTitle};
-        int mw = 0;
-        int mh = 0;
-        for (int i = 0; i < titles.length; i++) {
-            JLabel m = titles[i];
-            int w = (int) m.getPreferredSize().getWidth();
-            if (w > mw)
-                mw = w;
-            int h = (int) m.getPreferredSize().getHeight();
-            if (h > mh)
-                mh = h;
-            System.out.println("DJKS:[" + i + "]:w:'" + mw + "'  h:'" + mh + "'");
-        }
-
-        Dimension size = new Dimension(mw, mh);
-        for (int i = 0; i < titles.length; i++) {
-            JLabel m = titles[i];
-            m.setSize(size);
-            m.setMinimumSize(size);
-            m.setMaximumSize(size);
-            m.setPreferredSize(size);
-        }
+        Borders.alignLabels(titles);
 
         return north;
     }

@@ -142,6 +142,22 @@ public final class EntryIndex {
         return s;
     }
 
+    /**
+     * Placeholder: the decoder of the marker's hidden codes is not part of this source. It decodes
+     * nothing and gives an empty string.
+     */
+    static String decode(int[] codes) {
+        return "";
+    }
+
+    /**
+     * Placeholder: the look-up of the marker's hidden names is not part of this source. It decodes
+     * nothing and gives an empty string.
+     */
+    static String lookup(int[] codes) {
+        return "";
+    }
+
     /*
      Reads the stored entries on a background thread, splitting each line
      into its filename, rotation and category text, and adds them to the

@@ -27,8 +27,8 @@ final class FileScanTask implements Runnable {
                 if (mainFrame.thumbnailsCheckBox.isSelected()) {
                     // Thumbnails are switched off and on again so they are rebuilt for the new
                     // rows.
-                    MainFrame.access$1400(mainFrame, false);
-                    MainFrame.access$1400(mainFrame, true);
+                    mainFrame.showThumbnails(false);
+                    mainFrame.showThumbnails(true);
                 }
                 // The cursor and busy state are reset last, after the results are shown.
                 BusyIndicator.setCursor(0, mainFrame);

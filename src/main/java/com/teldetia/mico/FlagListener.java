@@ -7,4 +7,8 @@ public interface FlagListener {
 	
 	public  void changed(boolean newVal);
 	
+	public default boolean isChanged() {
+		return false;
+	}
+	
 }

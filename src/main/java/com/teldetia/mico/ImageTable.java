@@ -31,7 +31,7 @@ public final class ImageTable extends BaseTable {
 		headerModel.setTableHeader(getTableHeader());
 		
 		setDefaultRenderer(Long.class, new DateCellRenderer());
-		setDefaultRenderer(ImageCell.class, new BooleanCellRenderer());
+		setDefaultRenderer(BooleanHolder.class, new BooleanCellRenderer());
 	}
 	
 	public final void installPopup(JPopupMenu menu) {

@@ -146,7 +146,7 @@ implements SelectionListener {
 
 		// -- If we are in the event thread then show the image is being processed.
 		if ((imagePath != null) && SwingUtilities.isEventDispatchThread()) {
-			CursorUtil.setCursor(3, this);
+			BusyIndicator.setCursor(3, this);
 		}
 
 		try
@@ -215,7 +215,7 @@ implements SelectionListener {
 		}
 
 		if ((imagePath != null) && SwingUtilities.isEventDispatchThread()) {
-			CursorUtil.setCursor(0, this);
+			BusyIndicator.setCursor(0, this);
 		}
 	}
 

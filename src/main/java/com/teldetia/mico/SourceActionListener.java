@@ -15,6 +15,6 @@ final class SourceActionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        MainFrame.access$2200(mainFrame, event.getSource());
+        mainFrame.handleAction(event.getSource());
     }
 }

@@ -1,6 +1,7 @@
 package com.teldetia.mico;
 
 import java.awt.Dimension;
+import java.util.regex.Pattern;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -35,7 +36,7 @@ class ThumbnailCell extends JPanel {
         // Column 0 holds the full path; the label shows only the last split piece, while the
         // tooltip keeps the full path.
         path = (String) mainFrame.fileTable.getValueAt(index, 0);
-	String[] info = this.path.split(AppConstants.fileSeparator + AppConstants.fileSeparator);
+	String[] info = this.path.split(Pattern.quote(AppConstants.fileSeparator));
         fileName = info[info.length - 1];
         nameLabel.setText(fileName);
         nameLabel.setToolTipText(fileName);
