@@ -14,8 +14,8 @@ import javax.swing.border.Border;
 final class Borders {
 	
 	/**
-	 * A field whose text is checked against AppConstants.identifierPattern on every edit; the
-	 * listener is told whether it matches.
+	 * A field whose text is checked against AppConstants.identifierPattern each time it is
+	 * committed (Enter, or leaving the field); the listener is told whether it matches.
 	 */
 	static JFormattedTextField createCategoryNameField(FlagListener listener) {
 		return createNameField(listener, AppConstants.identifierPattern);
@@ -29,10 +29,7 @@ final class Borders {
 	}
 	
 	private static JFormattedTextField createNameField(FlagListener listener, String pattern) {
-		RegexFormatter formatter = new RegexFormatter(listener, pattern);
-		// Commits on each edit, so the listener always knows about the text as it stands.
-		formatter.setCommitsOnValidEdit(true);
-		return new JFormattedTextField(formatter);
+		return new JFormattedTextField(new RegexFormatter(listener, pattern));
 	}
 	
 	/**

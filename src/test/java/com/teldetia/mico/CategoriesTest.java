@@ -36,7 +36,7 @@ class CategoriesTest extends MicoTestSupport {
         pick(panel, "Dogs", "Rename Sub-category");
         JDialog rename = dialog(d -> "Rename Sub-category".equals(d.getTitle()));
         run(() -> {
-            find(rename, JFormattedTextField.class).setText("Hounds");
+            type(find(rename, JFormattedTextField.class), "Hounds");
             button(rename, JButton.class, "OK").doClick();
         });
 
@@ -90,7 +90,7 @@ class CategoriesTest extends MicoTestSupport {
     }
 
     static void enterCategory(Component categories, String name) {
-        find(categories, JFormattedTextField.class, f -> !(SwingUtilities.getAncestorOfClass(CategoryPanel.class, f) != null)).setText(name);
+        type(find(categories, JFormattedTextField.class, f -> SwingUtilities.getAncestorOfClass(CategoryPanel.class, f) == null), name);
         button(categories, JButton.class, "Add").doClick();
     }
 
@@ -100,14 +100,21 @@ class CategoriesTest extends MicoTestSupport {
     static void addSubCategory(CategoryPanel panel, String name) throws Exception {
         run(() -> {
             JFormattedTextField field = find(panel, JFormattedTextField.class);
-            field.setText(name);
-            try {
-                field.commitEdit();
-            } catch (java.text.ParseException e) {
-                throw new AssertionError(e);
-            }
+            type(field, name);
             field.postActionEvent();
         });
+    }
+
+    /**
+     * Sets the text and commits it, as leaving the field or pressing Enter does.
+     */
+    static void type(JFormattedTextField field, String text) {
+        field.setText(text);
+        try {
+            field.commitEdit();
+        } catch (java.text.ParseException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
