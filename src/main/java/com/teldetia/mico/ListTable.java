@@ -138,12 +138,10 @@ public final class ListTable extends BaseTable {
 	 */
 	public final void setSelectedItems(String text) {
 		removeEditor();
-		for (int i = 0; i < panels.size(); i++) {
-			Component[] boxes = ((JPanel) panels.elementAt(i)).getComponents();
-			for (int j = 0; j < boxes.length; j++) {
-				JCheckBox box = (JCheckBox) boxes[j];
-				box.setSelected(text != null && text.indexOf(box.getActionCommand()) != -1);
-			}
+		Vector boxes = getBoxes();
+		for (int i = 0; i < boxes.size(); i++) {
+			JCheckBox box = (JCheckBox) boxes.elementAt(i);
+			box.setSelected(text != null && text.indexOf(box.getActionCommand()) != -1);
 		}
 		repaint();
 	}
@@ -153,16 +151,25 @@ public final class ListTable extends BaseTable {
 	 */
 	public final String[] getSelectedItems() {
 		Vector keys = new Vector();
-		for (int i = 0; i < panels.size(); i++) {
-			Component[] boxes = ((JPanel) panels.elementAt(i)).getComponents();
-			for (int j = 0; j < boxes.length; j++) {
-				JCheckBox box = (JCheckBox) boxes[j];
-				if (box.isSelected()) {
-					keys.add(box.getActionCommand());
-				}
+		Vector boxes = getBoxes();
+		for (int i = 0; i < boxes.size(); i++) {
+			JCheckBox box = (JCheckBox) boxes.elementAt(i);
+			if (box.isSelected()) {
+				keys.add(box.getActionCommand());
 			}
 		}
 		return (String[]) keys.toArray(new String[0]);
+	}
+	
+	/**
+	 * Every sub-category box, row by row.
+	 */
+	private Vector getBoxes() {
+		Vector boxes = new Vector();
+		for (int i = 0; i < panels.size(); i++) {
+			boxes.addAll(Arrays.asList(((JPanel) panels.elementAt(i)).getComponents()));
+		}
+		return boxes;
 	}
 	
 	/**
