@@ -43,14 +43,14 @@ final class MemoryMonitor extends Thread {
 			long f = Runtime.getRuntime().freeMemory();
 			long m = Runtime.getRuntime().maxMemory();
 			long tot = Runtime.getRuntime().totalMemory();
-			// Passed to listeners as max minus free, max, and a whole percentage.
-			int prc = (int)(((float)(m - f) / (float)m) * 100);
+			// Passed to listeners as the heap in use (committed minus free), max, and a whole percentage.
+			int prc = (int)(((float)(tot - f) / (float)m) * 100);
 
 			// Listeners are called while the lock is held, so addListener waits until a round
 			// ends.
 			synchronized (listeners) {
 				for (int i = 0; i < listeners.size(); i++) {
-					((MemoryListener)listeners.get(i)).memoryUpdated(m - f, m, prc);
+					((MemoryListener)listeners.get(i)).memoryUpdated(tot - f, m, prc);
 				}
 			}
 

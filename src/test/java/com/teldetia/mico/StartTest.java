@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.io.File;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
@@ -37,6 +38,19 @@ class StartTest extends MicoTestSupport {
         start();
 
         assertEquals(lines(red + "^0^"), read("database/categorized_pictures"));
+    }
+
+    @Test
+    void theStatusLineShowsTheHeapInUseWithinTheCommittedHeap() throws Exception {
+        MainFrame frame = start();
+
+        String text = waitFor(() -> on(() -> {
+            JLabel label = find(frame, JLabel.class, l -> l.getText().startsWith("Memory: "));
+            return label == null ? null : label.getText();
+        }));
+
+        long used = Long.parseLong(text.split(" ")[1]);
+        assertTrue(used <= Runtime.getRuntime().totalMemory() >> 20, text);
     }
 
     static String row(JTable table, int row) {
