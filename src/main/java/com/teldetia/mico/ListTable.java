@@ -99,7 +99,7 @@ public final class ListTable extends BaseTable {
 	 * Reads the categories and their sub-categories from disk, keeping the boxes that were ticked.
 	 */
 	public final void reload() {
-		String ticked = join(getSelectedItems());
+		String ticked = String.join("", getSelectedItems());
 		removeEditor();
 		names.clear();
 		panels.clear();
@@ -170,17 +170,6 @@ public final class ListTable extends BaseTable {
 			boxes.addAll(Arrays.asList(((JPanel) panels.elementAt(i)).getComponents()));
 		}
 		return boxes;
-	}
-	
-	/**
-	 * "<A^B>" and "<C^D>" give "<A^B><C^D>", the form of a picture's text.
-	 */
-	public static String join(String[] keys) {
-		StringBuilder builder = new StringBuilder();
-		for (int i = 0; i < keys.length; i++) {
-			builder.append(keys[i]);
-		}
-		return builder.toString();
 	}
 	
 }

@@ -579,7 +579,7 @@ public final class MainFrame extends JFrame {
      */
     private void storeHotkey(String scope, int index) {
         boolean search = CategoryStore.SEARCH.equals(scope);
-        String text = search ? ListTable.join(searchPicker.getSelectedItems()) : EntryIndex.getInstance().getTextAt(imageTable.getSelectedRow());
+        String text = search ? String.join("", searchPicker.getSelectedItems()) : EntryIndex.getInstance().getTextAt(imageTable.getSelectedRow());
         if (text != null) {
             CategoryStore.getInstance().put(scope, "Ctrl " + CategoryStore.F_KEYS[index], text);
             updateHotkey(scope, (search ? searchKeys : categorizeKeys)[index]);
