@@ -193,9 +193,9 @@ public final class CategoryPanel extends JPanel implements FlagListener {
     }
 
     /**
-     * Shows the rename dialog repeatedly until Cancel, or until a valid name that matches no
-     * existing category starts the rename. The same panel is reused on each pass, so an error set
-     * on one pass is shown on the next.
+     * Shows the rename dialog repeatedly until it is left without OK (Cancel, Escape or the close
+     * box), or until a valid name that matches no existing category starts the rename. The same
+     * panel is reused on each pass, so an error set on one pass is shown on the next.
      */
     private void renameCategory() {
         final JLabel errorLabel = new JLabel(""),
@@ -236,7 +236,7 @@ public final class CategoryPanel extends JPanel implements FlagListener {
             final boolean valid;
             System.out.println("DBG: optionPane.getValue():'" + optionPane.getValue() + "'");
             errorLabel.setText("");
-            if ("Cancel".equals((String) optionPane.getValue())) {
+            if (!"OK".equals(optionPane.getValue())) {
                 done = true;
             } else if (!(valid = validator.isChanged())) {
                 errorLabel.setText(
@@ -329,7 +329,7 @@ public final class CategoryPanel extends JPanel implements FlagListener {
             dialog.show();
             final boolean valid;
             errorLabel.setText("");
-            if ("Cancel".equals((String) optionPane.getValue())) {
+            if (!"OK".equals(optionPane.getValue())) {
                 done = true;
             } else if (!(valid = validator.isChanged())) {
                 errorLabel.setText(

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.JButton;
@@ -13,6 +15,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -83,6 +86,33 @@ class CategoriesTest extends MicoTestSupport {
         JDialog confirm = dialog(d -> true);
         run(() -> button(confirm, JButton.class, "Yes").doClick());
         waitFor(() -> read("database/categories/Animals").equals(lines("Dogs")));
+    }
+
+    @Test
+    void aRenameDialogLeftByItsCloseBoxOrEscapeRenamesNothing() throws Exception {
+        write("database/categories/Animals", "Dogs");
+        MainFrame frame = start();
+        Component categories = tab(frame, "Categories");
+        CategoryPanel panel = on(() -> find(categories, CategoryPanel.class));
+
+        pick(panel, "Dogs", "Rename Category");
+        JDialog rename = dialog(d -> "Rename category".equals(d.getTitle()));
+        run(() -> {
+            type(find(rename, JFormattedTextField.class), "Pets");
+            rename.dispatchEvent(new WindowEvent(rename, WindowEvent.WINDOW_CLOSING));
+        });
+        pick(panel, "Dogs", "Rename Sub-category");
+        JDialog renameSub = dialog(d -> "Rename Sub-category".equals(d.getTitle()));
+        run(() -> {
+            type(find(renameSub, JFormattedTextField.class), "Hounds");
+            SwingUtilities.processKeyBindings(new KeyEvent(find(renameSub, JOptionPane.class), KeyEvent.KEY_PRESSED, 0, 0,
+                KeyEvent.VK_ESCAPE, KeyEvent.CHAR_UNDEFINED));
+        });
+
+        Thread.sleep(300);
+        assertEquals(lines("Animals"), lines(new File("database/categories").list()));
+        assertEquals(lines("Dogs"), read("database/categories/Animals"));
+        assertEquals(-1, (int) on(() -> find(panel, JComboBox.class).getSelectedIndex()));
     }
 
     static void addCategory(Component categories, String name) throws Exception {
