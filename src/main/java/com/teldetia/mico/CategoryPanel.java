@@ -94,7 +94,7 @@ public final class CategoryPanel extends JPanel implements FlagListener {
             public final void actionPerformed(final ActionEvent e) {
                 // Enter in the field adds just like the button does, but only while the button is
                 // enabled, meaning the formatter last reported a valid name.
-                if (addButton.isEnabled() && addButton.isVisible()) {
+                if (addButton.isEnabled() && addButton.isShowing()) {
                     addSubCategory();
                 }
             }
