@@ -263,8 +263,8 @@ public final class CategoryPanel extends JPanel implements FlagListener {
                             // attempt to rename both the index and the file on disk
                             final long st = System.currentTimeMillis();
                             // The index is renamed first. The file is renamed only if the index
-                            // reports no failure (null or blank), and the name and border change
-                            // only if the file rename succeeded.
+                            // reports no failure (null or blank), and the name and border change,
+                            // on the event thread, only if the file rename succeeded.
                             final String failureInfo = EntryIndex.getInstance().renameCategory(categoryName, value);
                             final long et = System.currentTimeMillis();
                             System.out.println("DBG:TOTAL_TIME: " + (et - st) + "(ms)");
@@ -274,7 +274,11 @@ public final class CategoryPanel extends JPanel implements FlagListener {
                                         new File(AppConstants.categoriesDir + AppConstants.fileSeparator + value));
                                 System.out.println("DBG: success:'" + ok + "'");
                                 if (ok) {
-                                    setCategoryName(value);
+                                    SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
+                                            setCategoryName(value);
+                                        }
+                                    });
                                 }
                             }
                             BusyIndicator.setBusy(CategoryPanel.this, false);
@@ -347,8 +351,8 @@ public final class CategoryPanel extends JPanel implements FlagListener {
                     errorLabel.setText("'" + value + "' subcategory already exists. Enter a different value.");
                 } else {
                     BusyIndicator.setBusy(this, true);
-                    // Captures the name before the thread starts, so the index rename uses the
-                    // selection from the moment of confirmation.
+                    // Captures the name before the thread starts, so the index rename and the
+                    // list entry replaced both use the selection from the moment of confirmation.
                     final String originalValue = (String) subCategoryList.getSelectedValue();
                     new Thread(new Runnable() {
                         public void run() {
@@ -359,11 +363,15 @@ public final class CategoryPanel extends JPanel implements FlagListener {
                             final long et = System.currentTimeMillis();
                             System.out.println("DBG:TOTAL_TIME: " + (et - st) + "(ms)");
                             if (failureInfo == null || failureInfo.trim().length() == 0) {
-                                final int index = subCategoryList.getSelectedIndex();
-                                // Replaces the entry in place. The list is not re-sorted after a
-                                // rename.
-                                model.setElementAt(value, index);
-                                saveSubCategories();
+                                SwingUtilities.invokeLater(new Runnable() {
+                                    public void run() {
+                                        final int index = model.indexOf(originalValue);
+                                        // Replaces the renamed entry in place, on the event thread.
+                                        // The list is not re-sorted after a rename.
+                                        model.setElementAt(value, index);
+                                        saveSubCategories();
+                                    }
+                                });
                             }
                             BusyIndicator.setBusy(CategoryPanel.this, false);
                         }
