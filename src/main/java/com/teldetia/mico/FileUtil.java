@@ -1078,9 +1078,9 @@ public final class FileUtil {
      * empty file. Text is encoded with the platform default charset.
      */
     public static void writeLines(String p_file, Object[] p_rows) {
-        try {
-            File file = new File(p_file);
-            BufferedWriter writer = new BufferedWriter(new FileWriter(file));
+        // The writer is closed, and so flushed, when the block ends, also after a failed row. Text
+        // is only guaranteed to be in the file once it has.
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(new File(p_file)))) {
             int i;
             for (i = 0; i < p_rows.length; i++) {
                 // The whole toString() result is written. An element whose text is empty or only
@@ -1093,9 +1093,6 @@ public final class FileUtil {
                 // for line on any platform.
                 writer.newLine();
             }
-            // close() flushes the BufferedWriter. Text is only guaranteed to be in the file once
-            // this line has run.
-            writer.close();
         } catch (Exception e) {
             // Errors are printed and swallowed, so callers get no signal that the write failed or
             // was partial.
@@ -1146,14 +1143,11 @@ public final class FileUtil {
      * therefore still leaves an empty file behind, and the NullPointerException is only printed.
      */
     public static void writeFile(String p_file, String p_contents) {
-        try {
-            File file = new File(p_file);
-            BufferedOutputStream writer = new BufferedOutputStream(new FileOutputStream(file));
+        // The stream is closed, and so flushed, when the block ends, also after a failure. The bytes
+        // are only guaranteed to reach the file once it has.
+        try (BufferedOutputStream writer = new BufferedOutputStream(new FileOutputStream(new File(p_file)))) {
             byte[] bytes = p_contents.getBytes();
             writer.write(bytes, 0, bytes.length);
-            // close() flushes the buffered stream. The bytes are only guaranteed to reach the file
-            // once this line has run.
-            writer.close();
         } catch (Exception e) {
             // Failures are printed and swallowed. Unlike readFile, no flag is set, so callers
             // cannot detect a failed write.
