@@ -5,6 +5,7 @@ import java.awt.Component;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 
 public final class BooleanCellRenderer extends JLabel implements TableCellRenderer {
@@ -12,8 +13,7 @@ public final class BooleanCellRenderer extends JLabel implements TableCellRender
     public BooleanCellRenderer() {
         super("");
         setOpaque(true);
-        // 0 is SwingConstants.CENTER.
-        setHorizontalAlignment(0);
+        setHorizontalAlignment(SwingConstants.CENTER);
     }
 
     /**

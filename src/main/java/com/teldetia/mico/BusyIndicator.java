@@ -30,8 +30,8 @@ final class BusyIndicator {
 	}
 	
 	/**
-	 * Sets a predefined cursor, such as 3 (WAIT_CURSOR) or 0 (DEFAULT_CURSOR), on the component's
-	 * window. A component in no window is left alone.
+	 * Sets a predefined cursor, such as Cursor.WAIT_CURSOR or Cursor.DEFAULT_CURSOR, on the
+	 * component's window. A component in no window is left alone.
 	 */
 	static void setCursor(int type, Component component) {
 		Component root = SwingUtilities.getRoot(component);

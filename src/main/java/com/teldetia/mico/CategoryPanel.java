@@ -452,11 +452,9 @@ public final class CategoryPanel extends JPanel implements FlagListener {
     }
 
     private void deleteCategory() {
-        final int index;
-        // showConfirmDialog returns 0 (YES_OPTION) for Yes.
-        if ((index = JOptionPane.showConfirmDialog(
+        if (JOptionPane.showConfirmDialog(
                         SwingUtilities.getRoot(this), "Are you sure you want to delete '" + categoryName + "' category?",
-                        "Deleting Category", JOptionPane.YES_NO_OPTION)) == 0) {
+                        "Deleting Category", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             Component comp = this.getParent();
             ((Container) comp).remove(this);
             // Refreshes the former parent and the two containers above it, so at least three
@@ -483,9 +481,8 @@ public final class CategoryPanel extends JPanel implements FlagListener {
                         "The Sub-category '" + subCategoryName + "' is being used and cannot be deleted.",
                         "Sub-category being used", JOptionPane.ERROR_MESSAGE);
             } else {
-                final int index;
-                if ((index = JOptionPane.showConfirmDialog(SwingUtilities.getRoot(this),
-                        "Are you sure you want to delete '" + subCategoryName + "'?", "Deleting Sub-category", JOptionPane.YES_NO_OPTION)) == 0) {
+                if (JOptionPane.showConfirmDialog(SwingUtilities.getRoot(this),
+                        "Are you sure you want to delete '" + subCategoryName + "'?", "Deleting Sub-category", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
                     // Relies on getSelectedValues and getSelectedIndices listing the same items in
                     // the same order.
                     final int[] indices = { subCategoryList.getSelectedIndices()[i] };

@@ -127,8 +127,7 @@ final class CopyDialog extends BaseDialog {
             }
         });
 
-        // Alignment 2 is FlowLayout.RIGHT.
-        JPanel buttonPanel = new JPanel(new FlowLayout(2));
+        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttonPanel.add(copyButton);
         buttonPanel.add(stopButton);
         buttonPanel.add(cancelButton);

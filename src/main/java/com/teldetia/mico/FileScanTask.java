@@ -1,5 +1,7 @@
 package com.teldetia.mico;
 
+import java.awt.Cursor;
+
 import javax.swing.SwingUtilities;
 
 final class FileScanTask implements Runnable {
@@ -31,7 +33,7 @@ final class FileScanTask implements Runnable {
                     mainFrame.showThumbnails(true);
                 }
                 // The cursor and busy state are reset last, after the results are shown.
-                BusyIndicator.setCursor(0, mainFrame);
+                BusyIndicator.setCursor(Cursor.DEFAULT_CURSOR, mainFrame);
                 mainFrame.searchButton.setEnabled(true);
                 BusyIndicator.setBusy(mainFrame, false);
             }

@@ -1,6 +1,7 @@
 package com.teldetia.mico;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -146,7 +147,7 @@ implements SelectionListener {
 
 		// -- If we are in the event thread then show the image is being processed.
 		if ((imagePath != null) && SwingUtilities.isEventDispatchThread()) {
-			BusyIndicator.setCursor(3, this);
+			BusyIndicator.setCursor(Cursor.WAIT_CURSOR, this);
 		}
 
 		try
@@ -215,7 +216,7 @@ implements SelectionListener {
 		}
 
 		if ((imagePath != null) && SwingUtilities.isEventDispatchThread()) {
-			BusyIndicator.setCursor(0, this);
+			BusyIndicator.setCursor(Cursor.DEFAULT_CURSOR, this);
 		}
 	}
 

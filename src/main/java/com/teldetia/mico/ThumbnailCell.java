@@ -5,13 +5,14 @@ import java.util.regex.Pattern;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 class ThumbnailCell extends JPanel {
     protected Thumbnail thumbnail;
     private int index;
     protected String path;
     private String fileName;
-    private JLabel nameLabel = new JLabel("", 0);
+    private JLabel nameLabel = new JLabel("", SwingConstants.CENTER);
     final MainFrame mainFrame;
     
     public ThumbnailCell(MainFrame frame)
