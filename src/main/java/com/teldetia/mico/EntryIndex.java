@@ -371,19 +371,18 @@ public final class EntryIndex {
     }
 
     /**
-     * Returns the rotation of the first entry whose folder + separator + name equals filename, not
-     * its position. Gives -1 when nothing matches.
+     * Returns the rotation of the first entry whose folder + separator + name equals filename.
+     * Gives -1 when nothing matches.
      */
-    final synchronized int findIndex(String filename) {
-        int index = -1, m = 0, n = getEntryCount();
-        for (int i = 0; (index == -1) && (i < n); i++) {
+    final synchronized int findRotation(String filename) {
+        int rotation = -1, n = getEntryCount();
+        for (int i = 0; (rotation == -1) && (i < n); i++) {
             ImageEntry entry = getEntry(i);
             String s = new StringBuilder(entry.getFolder()).append(AppConstants.fileSeparator).append(entry.getName()).toString();
-            m = filename.equals(s) ? entry.getRotation() : -1;
-            index = m;
+            rotation = filename.equals(s) ? entry.getRotation() : -1;
         }
 
-        return index;
+        return rotation;
     }
 
     public final synchronized void save() {

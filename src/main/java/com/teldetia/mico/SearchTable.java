@@ -61,7 +61,7 @@ import javax.swing.table.TableColumnModel;
 		if ((row != -1 && event == null) || (event != null && !event.getValueIsAdjusting() && row != -1)) {
 			// Column 0 holds the full filename.
 			String filename = (String) getModel().getValueAt(row, 0);
-			int rotation = EntryIndex.getInstance().findIndex(filename);
+			int rotation = EntryIndex.getInstance().findRotation(filename);
 			
 			firstListener.select(filename, rotation);
 			secondListener.select(filename, rotation);

@@ -206,7 +206,7 @@ import javax.swing.Timer;
 		if (go) {
 			String selected = imageList.getFilename(order[i]);
 			// The rotation stored for this file is looked up on every display.
-			int rotation = EntryIndex.getInstance().findIndex(selected);
+			int rotation = EntryIndex.getInstance().findRotation(selected);
 			
 			imageView.select(selected, rotation);
 		}

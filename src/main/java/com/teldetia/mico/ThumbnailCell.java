@@ -45,10 +45,7 @@ class ThumbnailCell extends JPanel {
     }
 
     protected final void loadThumbnail() {
-        String p = path;
-        // The number found for this path in EntryIndex is passed to the thumbnail as its rotation
-        // angle.
-        int i = EntryIndex.getInstance().findIndex(path);
-        thumbnail.select(p, i);
+        int rotation = EntryIndex.getInstance().findRotation(path);
+        thumbnail.select(path, rotation);
     }
 }
