@@ -140,8 +140,7 @@ static String tertiaryText = TextUtil.decode(packedTable).replaceAll("_", " ");
     	"database" + AppConstants.fileSeparator + "hotkeys";
     
     /**
-     * Ends in a separator, so the names appended to it need none of their own. databaseRoot holds
-     * the same value.
+     * Ends in a separator, so the names appended to it need none of their own.
      */
     static final String databaseDir =
     	"database"+AppConstants.fileSeparator;
@@ -152,14 +151,11 @@ static String tertiaryText = TextUtil.decode(packedTable).replaceAll("_", " ");
     static final String categorizedPicturesDir =
     	AppConstants.databaseDir + "categorized_pictures";
     
-    static final String databaseRoot =
-    	"database" + AppConstants.fileSeparator;
-    
     /**
-     * Gives database/filesystems, built from databaseRoot rather than databaseDir.
+     * Gives database/filesystems.
      */
     static final String filesystemsDir =
-    	AppConstants.databaseRoot + "filesystems";
+    	AppConstants.databaseDir + "filesystems";
     
     static final String thumbnailsDir =
     	"database" + AppConstants.fileSeparator + "thumbnails";

@@ -78,10 +78,6 @@ final class Borders {
 		return emptyBorder(width, width, width, width);
 	}
 	
-	static Border padding(int width) {
-		return createBorder(width);
-	}
-	
 	static Border defaultBorder() {
 		return createBorder(10);
 	}

@@ -509,7 +509,7 @@ public final class EntryIndex {
             m = text != null ? text.indexOf(oldSubCategoryWithoutRegexEscapes) : -1;
 
             if (m != -1) {
-                entry.replaceText2(oldSubCategoryWithRegexEscapes, newSubCategoryFullName);
+                entry.replaceText(oldSubCategoryWithRegexEscapes, newSubCategoryFullName);
                 changedFlag = true;
             }
 

@@ -62,11 +62,6 @@ public final class ImageEntry {
         this.setText(resultString);
     }
 
-    public final void replaceText2(String target, String replacement) {
-        String resultString = this.text.replaceAll(target, replacement);
-        this.setText(resultString);
-    }
-
     public final void setText(String t) {
         // Interned so that entries sharing the same category text share one string; null is kept
         // as null.

@@ -80,7 +80,7 @@ import javax.swing.Timer;
 		label.setForeground(Color.white);
 		label.setFont(boldFont);
 		
-		buttonPanel.setBorder(Borders.padding(10));
+		buttonPanel.setBorder(Borders.createBorder(10));
 		buttonPanel.setBackground(Color.black);
 		buttonPanel.add(label, BorderLayout.EAST);
 		
