@@ -20,20 +20,20 @@ public final class BooleanCellRenderer extends JLabel implements TableCellRender
      * One label is reused for every cell, so colours are reset on each call. A null value keeps
      * the previous text and colours, and focus is not shown.
      */
-    public final Component getTableCellRendererComponent(JTable jtable, Object obj, boolean selectedCellValue, boolean selectedCellFocus, int iRow, int iColumn) {
+    public final Component getTableCellRendererComponent(JTable jtable, Object obj, boolean isSelected, boolean hasFocus, int iRow, int iColumn) {
         // Set the Font
         this.setFont(AppConstants.tableFont);
 
         if (obj != null) {
-            BooleanHolder bh1 = (BooleanHolder) obj;
+            BooleanHolder holder = (BooleanHolder) obj;
 
             // Render the 'yes' or 'no' for Boolean options on the GUI
-            this.setText(bh1.getValue().booleanValue() ? "Yes" : "No");
+            this.setText(holder.getValue().booleanValue() ? "Yes" : "No");
 
             Color background = Color.WHITE;
             Color foreground = Color.BLACK;
 
-            if (selectedCellValue) {
+            if (isSelected) {
                 background = jtable.getSelectionBackground();
                 foreground = jtable.getSelectionForeground();
             }

@@ -43,13 +43,13 @@ public final class EntryIndex {
         observers.add(observer);
     }
 
-    private void notifyObservers(Callback callback1) {
+    private void notifyObservers(Callback source) {
         for (int i = 0; i < observers.size(); i++) {
-            Callback callback2 = (Callback) observers.elementAt(i);
+            Callback observer = (Callback) observers.elementAt(i);
             // Compared by identity, so the callback that caused the change is not told about it;
             // passing null notifies every observer.
-            if (callback2 != callback1)
-                callback2.perform();
+            if (observer != source)
+                observer.perform();
         }
     }
 
@@ -248,11 +248,11 @@ public final class EntryIndex {
      * Callers pass a row index, a count or AppConstants.noneIndex. Listeners run on the caller's
      * thread while the list lock is held.
      */
-    private void fireProgress(int percentage) {
+    private void fireProgress(int progress) {
         synchronized (progressListeners) {
             for (int i = 0; i < progressListeners.size(); i++) {
                 ProgressListener listener = (ProgressListener) progressListeners.elementAt(i);
-                listener.onProgress(percentage);
+                listener.onProgress(progress);
             }
         }
     }

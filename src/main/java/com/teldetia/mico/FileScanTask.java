@@ -5,19 +5,19 @@ import java.awt.Cursor;
 import javax.swing.SwingUtilities;
 
 final class FileScanTask implements Runnable {
-    final String[] paths;
+    final String[] terms;
     final MainFrame mainFrame;
     
-    FileScanTask(MainFrame frame, String[] filePaths) {
+    FileScanTask(MainFrame frame, String[] terms) {
         super();
         mainFrame = frame;
-        paths = filePaths;
+        this.terms = terms;
     }
 
     public final void run() {
         // Mode 0 is match all, 1 is match any, 2 is anything else; the search runs on this worker
         // thread.
-        final int[] matches = EntryIndex.getInstance().findMatching(paths, mainFrame.matchAllButton.isSelected() ? 0 : (mainFrame.matchAnyButton.isSelected() ? 1 : 2), mainFrame);
+        final int[] matches = EntryIndex.getInstance().findMatching(terms, mainFrame.matchAllButton.isSelected() ? 0 : (mainFrame.matchAnyButton.isSelected() ? 1 : 2), mainFrame);
         // The table model and widgets are touched only on the event thread.
         SwingUtilities.invokeLater(new Runnable() {
             public final void run() {

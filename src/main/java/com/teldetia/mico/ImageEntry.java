@@ -19,9 +19,9 @@ public final class ImageEntry {
     private String path;
     private String absolutePath;
 
-    public ImageEntry(String filenameWithCat, int imageRotation, String text) {
-        this.path = filenameWithCat;
-        this.rotation = imageRotation;
+    public ImageEntry(String path, int rotation, String text) {
+        this.path = path;
+        this.rotation = rotation;
         this.setText(text);
     }
 
@@ -106,7 +106,7 @@ public final class ImageEntry {
      otherwise: matches if all terms are found and the entry has the
      same number of terms as the set
      */
-    public final boolean matchesTerms(String[] target, int tags) {
+    public final boolean matchesTerms(String[] target, int mode) {
         // With an empty target, mode 1 gives false and the other modes give true. Entries without
         // text never match. In the last mode, "<A^B><C^D>" splits on '>' into 2 parts and needs
         // exactly 2 terms.
@@ -114,13 +114,13 @@ public final class ImageEntry {
         int i = 0, n = 0, index = -1;
         if (hasText()) {
             // Match all terms
-            if (0 == tags) {
+            if (0 == mode) {
                 for (i = 0, n = target.length, found = true; (found) && (i < n); i++) {
                     index = text.indexOf(target[i]);
                     found = (index != -1);
                 }
             } // 1 = match any terms
-            else if (1 == tags) {
+            else if (1 == mode) {
                 for (i = 0, n = target.length, found = false; (!found) && (i < n); i++) {
                     index = text.indexOf(target[i]);
                     found = (index != -1);
@@ -168,26 +168,26 @@ public final class ImageEntry {
      The portions are determined by splitting the path along the file
      separator
      */
-    private static String extractPart(int extractNumber, String absoluteFilename) {
+    private static String extractPart(int mode, String absoluteFilename) {
 
         /*
         On Windows the separator is a backslash, which has to be escaped
         with a second backslash to be used as a regular expression
         */
-        String test2 = "";
+        String escape = "";
         // With '/' as separator, "/home/u/a.jpg" gives name "a.jpg" and folder "/home/u".
         if ('\\' == File.separatorChar) {
-            test2 = test2 + AppConstants.fileSeparator;
+            escape = escape + AppConstants.fileSeparator;
         }
 
-        String test1 = test2 + AppConstants.fileSeparator;
+        String separatorPattern = escape + AppConstants.fileSeparator;
 
-        String split[] = absoluteFilename.split(test1);
-        String object = split[split.length - 1];
-        if (extractNumber == 0) {
-            object = absoluteFilename.substring(0, absoluteFilename.indexOf("" + AppConstants.fileSeparator + object));
+        String split[] = absoluteFilename.split(separatorPattern);
+        String part = split[split.length - 1];
+        if (mode == 0) {
+            part = absoluteFilename.substring(0, absoluteFilename.indexOf("" + AppConstants.fileSeparator + part));
         }
 
-        return object;
+        return part;
     }
 }

@@ -17,11 +17,11 @@ public final class ImageTable extends BaseTable {
 	private BooleanCallback callback;
 	private boolean suppressEvents;
 
-	public ImageTable(SelectionListener lstnr, BooleanCallback clbk, AbstractTableModel model) {
+	public ImageTable(SelectionListener listener, BooleanCallback callback, AbstractTableModel model) {
 		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		
-		listener = lstnr;
-		callback = clbk;
+		this.listener = listener;
+		this.callback = callback;
 		
 		HeaderModel headerModel = new HeaderModel(model);
 		
@@ -60,8 +60,8 @@ public final class ImageTable extends BaseTable {
 		}
 	}
 	
-	public final void setSuppressEvents(boolean sup) {
-		suppressEvents = sup;
+	public final void setSuppressEvents(boolean suppress) {
+		suppressEvents = suppress;
 	}
 	
 	/**

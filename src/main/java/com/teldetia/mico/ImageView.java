@@ -325,26 +325,26 @@ implements SelectionListener {
 		if (scaleToFit && image != null && image != notFoundImage) {
 			
 			// -- Unless the policy decides, gray out half of the images at random.
-			boolean rotate = false;
+			boolean gray = false;
 
 			if (rotationPolicy != null) {
 				if (rotationPolicy.isDisabled()) {
-					rotate = false;
+					gray = false;
 				}
 				else if (rotationPolicy.isForced()) {
-					rotate = true;
+					gray = true;
 				}
 				else {
 					// Math.abs(Integer.MIN_VALUE) stays negative, but that value is even, so the
 					// test still holds.
-					rotate = Math.abs(random.nextInt()) % 2 == 0;
+					gray = Math.abs(random.nextInt()) % 2 == 0;
 				}
 			}
 
 			// This replaces the flag from setGrayscale. With no policy it is always cleared.
-			grayscale = rotate;
+			grayscale = gray;
 
-			if (rotate) {
+			if (gray) {
 				applyGrayscale();
 			}
 

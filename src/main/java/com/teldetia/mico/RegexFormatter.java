@@ -13,10 +13,10 @@ public final class RegexFormatter extends DefaultFormatter {
     private Matcher matcher;
     private Pattern pattern;
 
-    public RegexFormatter(FlagListener flagBackupTableModel, String s) {
-        validator = flagBackupTableModel;
+    public RegexFormatter(FlagListener validator, String regex) {
+        this.validator = validator;
         setOverwriteMode(false);
-        regex = s;
+        this.regex = regex;
         pattern = Pattern.compile(regex);
         // One Matcher is reset on every call, so a formatter is not for concurrent use.
         matcher = pattern.matcher("");

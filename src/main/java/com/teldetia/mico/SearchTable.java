@@ -14,11 +14,11 @@ import javax.swing.table.TableColumnModel;
 	private SelectionListener firstListener;
 	private SelectionListener secondListener;
 	
-	public SearchTable(SelectionListener lstnr1, SelectionListener lstnr2, AbstractTableModel model) {
+	public SearchTable(SelectionListener firstListener, SelectionListener secondListener, AbstractTableModel model) {
 		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		
-		firstListener = lstnr1;
-		secondListener = lstnr2;
+		this.firstListener = firstListener;
+		this.secondListener = secondListener;
 		
 		HeaderModel headerModel = new HeaderModel(model);
 		setModel(headerModel);

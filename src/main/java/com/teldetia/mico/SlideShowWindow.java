@@ -32,7 +32,7 @@ import javax.swing.Timer;
 	private JPanel innerPanel;
 	
 	private RotationPolicy settings;
-	private int currentIndex = -1;
+	private int passCount = -1;
 	
 	private int[] order;
 	private Random random;
@@ -118,14 +118,14 @@ import javax.swing.Timer;
 		
 		// Resetting the pass counter on every show or hide makes each show start counting repeats
 		// from zero, so the check below always holds.
-		currentIndex = -1;
+		passCount = -1;
 		if (!val) {
 			timer.stop();
 		}
 		else {
 			random = new Random(System.currentTimeMillis());
 			
-			if (currentIndex == -1) {
+			if (passCount == -1) {
 				order = new int[count];
 				
 				for (int i = 0; i < count; i++) {
@@ -186,18 +186,18 @@ import javax.swing.Timer;
 		// at the start of each pass, stop once the chosen repeat count is reached
 		if (index % count == 0) {
 			if (!settings.isContinuous()) {
-				currentIndex++;
+				passCount++;
 				
-				if (settings.isRepeat1() && currentIndex == 1) {
+				if (settings.isRepeat1() && passCount == 1) {
 					go = false;
 				}
-				else if (settings.isRepeat3() && currentIndex == 3) {
+				else if (settings.isRepeat3() && passCount == 3) {
 					go = false;
 				}
-				else if (settings.isRepeat5() && currentIndex == 5) {
+				else if (settings.isRepeat5() && passCount == 5) {
 					go = false;
 				}
-				else if (settings.isRepeat10() && currentIndex == 10) {
+				else if (settings.isRepeat10() && passCount == 10) {
 					go = false;
 				}
 			}

@@ -48,7 +48,7 @@ public final class ThumbnailCache {
             String fileName = parts[1]; // The thumbnail file name
 
             // Parse the counter out of the thumbnail file name
-            long nameCounter = parseTimestamp(fileName);
+            long nameCounter = parseCounter(fileName);
             if (nameCounter > counter) {
                 counter = nameCounter;
             }
@@ -115,7 +115,7 @@ public final class ThumbnailCache {
             if (original != null) {
                 String newName = persistThumbnail(pathName, original);
                 if (newName != null) {
-                    item = createEntry(pathName, newName, parseTimestamp(newName));
+                    item = createEntry(pathName, newName, parseCounter(newName));
                     // Moves the counter past the number just used, so saveIndex, which writes
                     // counters below counter, includes the new entry.
                     nextCounter();
@@ -163,12 +163,12 @@ public final class ThumbnailCache {
      ORIGINAL_PATH^THUMBNAIL_FILE_NAME
      For example: /home/user/Pictures/photo.jpg^tn_12.jpg
      */
-    private static long parseTimestamp(String fileName) {
+    private static long parseCounter(String fileName) {
         // "tn_12.jpg" gives "12.jpg", then "12", then 12. A name without '_' or with a non-numeric
         // part throws.
         String part = fileName.split("_")[1];
-        String timestamp = part.split("\\.")[0];
-        return Long.parseLong(timestamp);
+        String number = part.split("\\.")[0];
+        return Long.parseLong(number);
     }
 
     /*
@@ -209,8 +209,8 @@ public final class ThumbnailCache {
         // As part of the file name, the counter is used to generate unique names
         String newName = null;
         // The number is reserved before writing and rolled back if anything throws.
-        long timestamp = nextCounter();
-        String fileName = "tn_" + timestamp + ".jpg";
+        long number = nextCounter();
+        String fileName = "tn_" + number + ".jpg";
         String filePath = AppConstants.thumbnailsDir + AppConstants.fileSeparator + fileName;
         Graphics2D bGr = null;
         try {
@@ -265,7 +265,7 @@ public final class ThumbnailCache {
             out.close();
 
             // Stores the entry in the cache
-            createEntry(pathName, fileName, timestamp);
+            createEntry(pathName, fileName, number);
             newName = fileName;
         } catch (Exception exception) {
             rollbackCounter();
