@@ -233,12 +233,11 @@ public final class CategoryPanel extends JPanel implements FlagListener {
             optionPane.setOptions(new Object[] {"OK", "Cancel"});
             final JDialog dialog = optionPane.createDialog(SwingUtilities.getRoot(this), "Rename category");
             dialog.show();
-            final boolean valid;
             System.out.println("DBG: optionPane.getValue():'" + optionPane.getValue() + "'");
             errorLabel.setText("");
             if (!"OK".equals(optionPane.getValue())) {
                 done = true;
-            } else if (!(valid = validator.isChanged())) {
+            } else if (!validator.isChanged()) {
                 errorLabel.setText(
                             "Invalid entry for Category name. Please see online help for valid category naming.");
             } else {
@@ -331,11 +330,10 @@ public final class CategoryPanel extends JPanel implements FlagListener {
             optionPane.setOptions(new Object[] {"OK", "Cancel"});
             final JDialog dialog = optionPane.createDialog(SwingUtilities.getRoot(this), "Rename Sub-category");
             dialog.show();
-            final boolean valid;
             errorLabel.setText("");
             if (!"OK".equals(optionPane.getValue())) {
                 done = true;
-            } else if (!(valid = validator.isChanged())) {
+            } else if (!validator.isChanged()) {
                 errorLabel.setText(
                             "Invalid entry for Sub-category name. Please see online help for valid Sub-category naming.");
             } else {
@@ -531,7 +529,6 @@ public final class CategoryPanel extends JPanel implements FlagListener {
      * Configure the enablement of the delete and rename actions depending on the list contents and its current selection.
      */
     private void updateButtons() {
-        boolean empty = this.subCategoryList.getSelectionModel().isSelectionEmpty();
         int totalMatches = listModel.getSize();
         final int[] selectedIndices = this.subCategoryList.getSelectedIndices();
         deleteSubAction.setEnabled(selectedIndices.length == 1);
@@ -548,7 +545,7 @@ public final class CategoryPanel extends JPanel implements FlagListener {
      * Writes the whole list, in its current order, to the category file.
      */
     private void saveSubCategories() {
-        final Object[] subCategories = (Object[]) listModel.toArray();
+        final Object[] subCategories = listModel.toArray();
         FileUtil.writeLines(
             categoryPath,
             subCategories

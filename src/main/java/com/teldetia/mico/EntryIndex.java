@@ -59,11 +59,9 @@ public final class EntryIndex {
     public final synchronized boolean matchesFilter(String category, String subCategory) {
         String filter = BusyIndicator.buildCategoryKey(category, subCategory);
         boolean gotMatch = false;
-        for (int i = 0, m = 0, n = getEntryCount(); (!gotMatch) && (i < n); i++) {
+        for (int i = 0, n = getEntryCount(); (!gotMatch) && (i < n); i++) {
             ImageEntry entry = getEntry(i);
-            // m is only ever 0 or -1 here.
-            m = entry.containsText(filter) ? 0 : -1;
-            gotMatch = m != -1;
+            gotMatch = entry.containsText(filter);
         }
         return gotMatch;
     }
@@ -204,7 +202,6 @@ public final class EntryIndex {
                         } // If there is a '<', then the 'text' portion has the <Category>^<Sub-Category>
                         // that is supposed to be displayed in the cell
                         else {
-                            imageEntryString.substring(0, index);
                             // The split covers the whole line, but text is taken from the first
                             // '<', so '^' inside the categories survives. "/p/a.jpg^90^<Cat^Sub>"
                             // gives fileName "/p/a.jpg", rotation 90 and text "<Cat^Sub>".

@@ -7,7 +7,6 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FilePermission;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.Vector;
@@ -1125,10 +1124,9 @@ public final class FileUtil {
             // flag stays true across later successful calls until other code resets it.
             Mico.fileReadFailed = true;
         }
-        Object obj = (Object) buf;
         // A null buf means the try block failed. Returning the preset "" keeps the method from
         // ever returning null.
-        if (obj == null) {
+        if (buf == null) {
             return str;
         }
         // Uses the platform default charset, the same one writeFile encodes with. Text written by
@@ -1176,7 +1174,6 @@ public final class FileUtil {
             // truncated or altered here.
             if (p_create && !file.exists()) {
                 file.createNewFile();
-                FilePermission perm = new FilePermission(p_file, "write");
             }
             BufferedReader reader = new BufferedReader(new FileReader(file));
             // Collects lines up to end of file or the first blank line, whichever comes first. The
@@ -1196,7 +1193,6 @@ public final class FileUtil {
         }
         // Returns a String[] sized exactly to the rows kept. The result is an empty array, never
         // null, on every failure or empty input.
-        String[] rows = (String[]) (String[]) v.toArray(new String[0]);
-        return rows;
+        return (String[]) v.toArray(new String[0]);
     }
 }

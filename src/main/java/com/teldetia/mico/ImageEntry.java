@@ -34,13 +34,11 @@ public final class ImageEntry {
     }
 
     public final String getName() {
-        String name = extractPart(1, getAbsolutePath());
-        return name;
+        return extractPart(1, getAbsolutePath());
     }
 
     public final String getFolder() {
-        String folder = extractPart(0, getAbsolutePath());
-        return folder;
+        return extractPart(0, getAbsolutePath());
     }
 
     public final String getAbsolutePath() {

@@ -152,8 +152,6 @@ implements SelectionListener {
 
 		try
 		{
-			long time1 = System.currentTimeMillis();
-
 			File file = null;
 
 			if (imagePath != null) {
@@ -188,8 +186,6 @@ implements SelectionListener {
 				image = notFoundImage;
 				usingFallback = true;
 			}
-
-			long time2 = System.currentTimeMillis();
 
 			// Swing state must change on the event thread, so loads from other threads hand the
 			// layout to invokeLater.
@@ -265,9 +261,6 @@ implements SelectionListener {
 			BufferedImage rotatedImage = null;
 			Graphics2D g2d = null;
 
-			int imageWidth = width;
-			int imageHeight = height;
-
 			System.out.println("DBG: _bufferedImage.TYPE_CUSTOM:'"+BufferedImage.TYPE_CUSTOM+"'");
 			System.out.println("DBG: _bufferedImage.getType():'"+image.getType()+"'");
 
@@ -297,7 +290,7 @@ implements SelectionListener {
 			System.out.println("DBG:["+Thread.currentThread().getName()+"]:}computeImageRotation():calling g2d.rotate(radians);");
 
 			long before = System.currentTimeMillis();
-			g2d.drawImage(image, 0, 0, imageWidth, imageHeight, null);
+			g2d.drawImage(image, 0, 0, width, height, null);
 			long after = System.currentTimeMillis();
 
 			System.out.println("DBG:rotate:["+Thread.currentThread().getName()+"]:TIMEIT:g2d.drawImage():'"+(after - before)+"'");
@@ -392,10 +385,10 @@ implements SelectionListener {
 
 		// Makes layout managers size the panel to the drawn image.
 		if (sizeToContent) {
-			final Dimension size0 = new Dimension(displayWidth, displayHeight);
+			final Dimension size = new Dimension(displayWidth, displayHeight);
 
-			setSize(size0);
-			setPreferredSize(size0);
+			setSize(size);
+			setPreferredSize(size);
 		}
 	}
 

@@ -55,7 +55,6 @@ final class MemoryMonitor extends Thread {
 			}
 
 			try {
-				Thread.currentThread();
 				//SUPPRESS CHECKSTYLE MagicNumber
 				Thread.sleep(5000L);
 			} catch (Exception ex) {

@@ -252,12 +252,7 @@ public final class ThumbnailCache {
             JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
             JPEGEncodeParam jParam = encoder.getDefaultJPEGEncodeParam(bDest);
 
-            int minimumPercentage = 0;
-            int maximumPercentage = 100;
-            // The clamped value is always 100, giving quality 1.0.
-            int normalizedQuality = Math.max(minimumPercentage,
-                    Math.min(maximumPercentage, 100));
-            jParam.setQuality((float) normalizedQuality / 100.0f, false);
+            jParam.setQuality(1.0f, false);
             encoder.setJPEGEncodeParam(jParam);
             encoder.encode(bDest);
 
