@@ -17,7 +17,7 @@ final class ActionChoice {
      * @param label The label value of this action choice.
      * @param enabled The enabled flag, indicating whether or not the action should be performed.
      */
-    private ActionChoice(final CategoryPanel outer, final Object label, final boolean enabled) {
+    private ActionChoice(final Object label, final boolean enabled) {
         this.label = label;
         this.enabled = enabled;
     }
@@ -27,8 +27,8 @@ final class ActionChoice {
      *
      * @param label The label value of this enabled action choice.
      */
-    ActionChoice(final CategoryPanel outer, final Object label) {
-        this(outer, label, true);
+    ActionChoice(final Object label) {
+        this(label, true);
     }
 
     /**

@@ -37,10 +37,10 @@ public final class CategoryPanel extends JPanel implements FlagListener {
     private JList subCategoryList;
 
     private ActionChoice
-        deleteSubAction = new ActionChoice(this, "Delete Sub-category"),
-        deleteAction = new ActionChoice(this, "Delete Category"),
-        renameSubAction = new ActionChoice(this, "Rename Sub-category"),
-        renameAction = new ActionChoice(this, "Rename Category");
+        deleteSubAction = new ActionChoice("Delete Sub-category"),
+        deleteAction = new ActionChoice("Delete Category"),
+        renameSubAction = new ActionChoice("Rename Sub-category"),
+        renameAction = new ActionChoice("Rename Category");
     private JComboBox actionCombo;
     private JButton addButton;
 

@@ -14,7 +14,7 @@ import javax.swing.JTable;
  */
 final class CheckBoxCellEditor extends DefaultCellEditor {
 	
-	public CheckBoxCellEditor(ListTable table) {
+	public CheckBoxCellEditor() {
 		super(new JCheckBox());
 		
 		setClickCountToStart(1);

@@ -76,7 +76,7 @@ public final class ListTable extends BaseTable {
 				return (Component) value;
 			}
 		});
-		setDefaultEditor(JPanel.class, new CheckBoxCellEditor(this));
+		setDefaultEditor(JPanel.class, new CheckBoxCellEditor());
 		getColumnModel().getColumn(0).setPreferredWidth(120);
 		getColumnModel().getColumn(1).setPreferredWidth(480);
 		
@@ -124,7 +124,7 @@ public final class ListTable extends BaseTable {
 				});
 				panel.add(box);
 			}
-			names.add(new StringValue(this, categories[i]));
+			names.add(new StringValue(categories[i]));
 			panels.add(panel);
 		}
 		model.fireTableDataChanged();

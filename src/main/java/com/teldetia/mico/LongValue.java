@@ -1,13 +1,13 @@
 package com.teldetia.mico;
 
 /**
- * Holds one Long; the ListTable argument is accepted but never stored.
+ * Holds one Long.
  */
 final class LongValue {
 	
 	private Long value;
 	
-	public LongValue(ListTable list, Long val) {
+	public LongValue(Long val) {
 		value = val;
 	}
 	

@@ -1,13 +1,13 @@
 package com.teldetia.mico;
 
 /**
- * Holds one string; the ListTable argument is accepted but never stored.
+ * Holds one string.
  */
 final class StringValue {
 	
 	private String value;
 	
-	public StringValue(ListTable list, String val) {
+	public StringValue(String val) {
 		value = val;
 	}
 	

@@ -4,7 +4,7 @@ final class Thumbnail extends ImageView {
     private String lastPath;
     private boolean loading = false;
 
-    public Thumbnail(MainFrame frame) {
+    public Thumbnail() {
         super(false, true);
     }
 

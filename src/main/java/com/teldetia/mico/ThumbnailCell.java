@@ -19,7 +19,7 @@ class ThumbnailCell extends JPanel {
     {
         super();
         mainFrame = frame;
-        thumbnail = new Thumbnail(frame);
+        thumbnail = new Thumbnail();
         // The same 100 by 75 size is set as minimum, maximum and preferred, so layout cannot
         // resize the image area.
         Dimension dimension = new Dimension(100, 75);
