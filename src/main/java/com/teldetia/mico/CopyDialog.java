@@ -46,8 +46,8 @@ final class CopyDialog extends BaseDialog {
     private JPanel buildInfoPanel() {
 
         JLabel titleLabel = new JLabel("Destination Directory:     ");
-        JLabel stampLabel = new JLabel(destDir);
-        JPanel destDirRow = labelRow(titleLabel, stampLabel);
+        JLabel destDirLabel = new JLabel(destDir);
+        JPanel destDirRow = labelRow(titleLabel, destDirLabel);
 
         // hh is a 12-hour clock, with the AM/PM marker after it; the trailing double underscore
         // separates the stamp from each file name.
@@ -95,10 +95,10 @@ final class CopyDialog extends BaseDialog {
         row.add(label2);
 
         // Placing the box at North keeps the row at its preferred height when the dialog grows.
-        JPanel prefixRow = new JPanel(new BorderLayout());
-        prefixRow.add(row, "North");
+        JPanel rowPanel = new JPanel(new BorderLayout());
+        rowPanel.add(row, "North");
 
-        return prefixRow;
+        return rowPanel;
     }
 
     private JPanel buildButtonPanel() {
