@@ -529,11 +529,11 @@ public final class CategoryPanel extends JPanel implements FlagListener {
      * Configure the enablement of the delete and rename actions depending on the list contents and its current selection.
      */
     private void updateButtons() {
-        int totalMatches = listModel.getSize();
+        int size = listModel.getSize();
         final int[] selectedIndices = this.subCategoryList.getSelectedIndices();
         deleteSubAction.setEnabled(selectedIndices.length == 1);
         // A category can be deleted only when it has no sub-categories.
-        deleteAction.setEnabled(totalMatches == 0);
+        deleteAction.setEnabled(size == 0);
         // Renaming or deleting a sub-category requires exactly one selected entry.
         renameSubAction.setEnabled(
                     selectedIndices.length == 1);
